@@ -1,0 +1,58 @@
+package com.renbevo.smart.converter.downloader;
+
+import org.json.JSONObject;
+
+public class OurApps {
+
+	String id,  apps_name, logo, package_name;
+
+	/**
+	 * Reads keys in the order id, apps_name, logo, package_name. A missing key stops reading
+	 * there, so that field and all later ones stay null.
+	 */
+	public OurApps(JSONObject json) {
+		try {
+
+			setId(json.getString("id"));
+			setApps_name(json.getString("apps_name"));
+			setLogo(json.getString("logo"));
+			setPackage_name(json.getString("package_name"));
+
+			
+		} catch (Exception e) {
+		}
+	}
+
+
+	public String getPackage_name() {
+		return package_name;
+	}
+
+	public void setPackage_name(String package_name) {
+		this.package_name = package_name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getApps_name() {
+		return apps_name;
+	}
+
+	public void setApps_name(String apps_name) {
+		this.apps_name = apps_name;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+}
