@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class AlbumTest {
 		MyVideo empty = openAlbum(start);
 		assertEquals("No Video Found", ShadowToast.getTextOfLatestToast());
 		assertNull(((GridView) empty.findViewById(R.id.VideogridView)).getAdapter());
+		empty.findViewById(R.id.btnBack).performClick();
+		assertEquals(Start_Activity.class.getName(), startedClass(empty));
 
 		makeAlbum();
 		MyVideo album = openAlbum(start);
@@ -111,6 +114,9 @@ public class AlbumTest {
 		assertEquals("Sorry! You cant backward", ShadowToast.getTextOfLatestToast());
 		play.findViewById(R.id.btnforword).performClick();
 		assertEquals(5000, video.getCurrentPosition());
+		SeekBar bar = play.findViewById(R.id.sbVideo);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 7000, true);
+		assertEquals(7000, video.getCurrentPosition());
 
 		// The first tick after preparing starts playback.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -119,6 +125,8 @@ public class AlbumTest {
 		assertFalse(video.isPlaying());
 		play.findViewById(R.id.puaseplay).performClick();
 		assertTrue(video.isPlaying());
+		play.findViewById(R.id.btnBack).performClick();
+		assertEquals(MyVideo.class.getName(), startedClass(play));
 	}
 
 	@Test

@@ -52,6 +52,9 @@ public class SelectVideoTest {
 		Intent view = shadowOf(select).getNextStartedActivity();
 		assertEquals(ViewVideo.class.getName(), view.getComponent().getClassName());
 		assertEquals("/sdcard/first.mp4", view.getStringExtra("videofilename"));
+		select.onBackPressed();
+		assertEquals(Start_Activity.class.getName(),
+				shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

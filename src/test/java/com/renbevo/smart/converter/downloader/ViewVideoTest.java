@@ -2,6 +2,7 @@ package com.renbevo.smart.converter.downloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,10 @@ public class ViewVideoTest {
 		VideoView video = view.findViewById(R.id.videoView1);
 		assertTrue(video.isPlaying());
 		assertEquals(3000, video.getCurrentPosition());
+		// Playback reaching the right thumb stops it.
+		video.seekTo(12000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertFalse(video.isPlaying());
 	}
 
 	private static double probeSeconds(File file) throws Exception {
