@@ -51,7 +51,7 @@ public class AlbumTest {
 		MyVideo album = Robolectric.buildActivity(MyVideo.class,
 				shadowOf(start).getNextStartedActivity()).setup().get();
 		GridView grid = album.findViewById(R.id.VideogridView);
-		Host.await(() -> grid.getAdapter() != null || ShadowToast.getLatestToast() != null);
+		Host.await(() -> grid.getAdapter() != null || !folder().exists());
 		return album;
 	}
 
