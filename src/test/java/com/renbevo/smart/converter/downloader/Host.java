@@ -15,10 +15,8 @@ import java.util.function.BooleanSupplier;
 /** The host's part, as a device gives it: the media store, mounted storage and the launcher. */
 class Host {
 
-	static MediaProvider mediaStore;
-
 	static Start_Activity start() {
-		mediaStore = Robolectric.setupContentProvider(MediaProvider.class, "media");
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return Robolectric.buildActivity(Start_Activity.class).setup().get();
 	}
