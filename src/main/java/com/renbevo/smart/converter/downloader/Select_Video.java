@@ -113,13 +113,15 @@ public class Select_Video extends Activity {
 							ContentUtill.getLong(videoCursor));
 
 					try {
-						// A thumbnail failure is logged, and the row is still added to videoList.
+						// A thumbnail failure is logged and puts null in bmp, so bmp stays in step
+						// with videoList, where the row is still added.
 						bmp.add(MediaStore.Video.Thumbnails.getThumbnail(ctx
 								.getContentResolver(), ContentUtill.getInt(videoCursor, MediaStore.MediaColumns._ID), MediaStore.Video.Thumbnails.MICRO_KIND,
 								new BitmapFactory.Options()));
 					} catch (Exception e) {
 						
 						e.printStackTrace();
+						bmp.add(null);
 					}
 					// Size is passed as the raw column text; duration goes through TimeUtils
 					// first.
