@@ -108,7 +108,7 @@ public class ViewVideo extends Activity {
 			Log.d("ffmpeg4android", "Acquire wake lock");
 			wl.acquire();
 
-			String str1 = tvStartVideo.getText().toString();
+			String str1 = getTimeForTrackFormat(seekVideo.getLeftProgress(), true);
 			System.out.println("hrllo" + Global.difference);
 
 			// The duration comes from Global.difference, set to rightThumb - leftThumb by the
@@ -117,9 +117,9 @@ public class ViewVideo extends Activity {
 			String str2 = getTimeForTrackFormat(Global.difference, true);
 			str3 = "myaudio_" + System.currentTimeMillis() + ".mp3";
 			System.out.println("Audio_Path_output " + str3);
-			// The start offset is the start label's text, which the slice listener sets from the
-			// left thumb and onEverySecond overwrites with the playback position. The output name
-			// carries the current time in ms, so repeated conversions do not overwrite each other.
+			// The start offset is the left thumb, not the start label, which onEverySecond
+			// overwrites with the playback position. The output name carries the current time in
+			// ms, so repeated conversions do not overwrite each other.
 			String[] complexCommand = {"ffmpeg", "-i", path, "-vn", "-ab", "256", "-ss", str1, "-t", str2, Environment.getExternalStorageDirectory().getPath() + "/Video Converter To MP3/" + str3};
 			try {
 				vk.run(complexCommand, workFolder, getApplicationContext());
@@ -128,6 +128,7 @@ public class ViewVideo extends Activity {
 				GeneralUtils.copyFileToFolder(vkLogPath, demoVideoFolder);
 			} catch (CommandValidationException e) {
 				e.printStackTrace();
+				commandValidationFailedFlag = true;
 			} finally{
 				if (wl.isHeld()) {
 					wl.release();

@@ -138,7 +138,12 @@ public class ViewVideoTest {
 		prepare(view, clip.getPath(), 12000);
 		VideoSliceSeekBar bar = view.findViewById(R.id.sbVideo);
 		bar.setLeftProgress(2000);
-		bar.setRightProgress(7000);
+		bar.setRightProgress(9000);
+		// A preview played to the slice's end leaves the start label at the playback position.
+		view.findViewById(R.id.buttonply).performClick();
+		((VideoView) view.findViewById(R.id.videoView1)).seekTo(9000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("00:09", text(view, R.id.left_pointer));
 
 		view.findViewById(R.id.b_compress).performClick();
 		Host.await(() -> ShadowToast.getLatestToast() != null);
@@ -146,7 +151,7 @@ public class ViewVideoTest {
 		File[] made = new File(Environment.getExternalStorageDirectory(), "Video Converter To MP3")
 				.listFiles((dir, name) -> name.startsWith("myaudio_") && name.endsWith(".mp3"));
 		assertEquals(1, made.length);
-		assertEquals(5.0, probeSeconds(made[0]), 0.3);
+		assertEquals(7.0, probeSeconds(made[0]), 0.3);
 		assertEquals("Successfully  Created " + made[0].getPath(), ShadowToast.getTextOfLatestToast());
 		assertEquals(MyVideo.class.getName(),
 				shadowOf(view).getNextStartedActivity().getComponent().getClassName());
