@@ -387,10 +387,10 @@ public class VideoPlay extends Activity {
         // A missing file does nothing here, and the dialog simply closes.
         if(file.exists()){
             file.delete();
-            // Removes the MediaStore row whose DATA column equals this path, so media listings
-            // drop the entry.
-            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Video.Media.DATA + "=?", new String[] { path });
+            // Removes the MediaStore audio row whose DATA column equals this path, so media
+            // listings drop the entry.
+            getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Audio.Media.DATA + "=?", new String[] { path });
             Toast.makeText(ctx, "Video Deleted Successfully.", Toast.LENGTH_LONG).show();
             Intent i = new Intent(ctx,MyVideo.class);
             finish();

@@ -148,8 +148,8 @@ public class AlbumTest {
 		VideoPlay play = openPlay(start);
 		String path = Global.array.get(0);
 		ContentValues row = new ContentValues();
-		row.put(MediaStore.Video.Media.DATA, path);
-		start.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+		row.put(MediaStore.Audio.Media.DATA, path);
+		start.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
 
 		play.findViewById(R.id.btn_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)
@@ -163,7 +163,7 @@ public class AlbumTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(new File(path).exists());
 		try (Cursor left = start.getContentResolver().query(
-				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
 			assertEquals(0, left.getCount());
 		}
 		assertEquals("Video Deleted Successfully.", ShadowToast.getTextOfLatestToast());
