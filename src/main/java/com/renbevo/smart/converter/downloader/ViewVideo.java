@@ -108,13 +108,13 @@ public class ViewVideo extends Activity {
 			Log.d("ffmpeg4android", "Acquire wake lock");
 			wl.acquire();
 
-			String str1 = getTimeForTrackFormat(seekVideo.getLeftProgress(), true);
+			String str1 = seekVideo.getLeftProgress() / 1000 + "";
 			System.out.println("hrllo" + Global.difference);
 
 			// The duration comes from Global.difference, set to rightThumb - leftThumb by the
-			// slice listener. Example: thumbs at 10000 and 70000 ms give 60000, formatted as
-			// "01:00".
-			String str2 = getTimeForTrackFormat(Global.difference, true);
+			// slice listener. Both times go to ffmpeg in whole seconds, which unlike "62:05" it
+			// takes past an hour. Example: thumbs at 10000 and 70000 ms give 60000, passed as "60".
+			String str2 = Global.difference / 1000 + "";
 			str3 = "myaudio_" + System.currentTimeMillis() + ".mp3";
 			System.out.println("Audio_Path_output " + str3);
 			// The start offset is the left thumb, not the start label, which onEverySecond

@@ -132,18 +132,18 @@ public class ViewVideoTest {
 		Start_Activity start = Host.start();
 		File clip = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
 		assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
-				"-i", "testsrc=duration=12:size=160x120:rate=10", "-f", "lavfi",
-				"-i", "sine=duration=12", "-shortest", clip.getPath()).start().waitFor());
+				"-i", "testsrc=duration=3612:size=32x32:rate=1", "-f", "lavfi",
+				"-i", "anullsrc=r=8000:cl=mono", "-shortest", clip.getPath()).start().waitFor());
 		ViewVideo view = open(start, clip.getPath());
-		prepare(view, clip.getPath(), 12000);
+		prepare(view, clip.getPath(), 3612000);
 		VideoSliceSeekBar bar = view.findViewById(R.id.sbVideo);
-		bar.setLeftProgress(2000);
-		bar.setRightProgress(9000);
+		bar.setLeftProgress(3602000);
+		bar.setRightProgress(3609000);
 		// A preview played to the slice's end leaves the start label at the playback position.
 		view.findViewById(R.id.buttonply).performClick();
-		((VideoView) view.findViewById(R.id.videoView1)).seekTo(9000);
+		((VideoView) view.findViewById(R.id.videoView1)).seekTo(3609000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("00:09", text(view, R.id.left_pointer));
+		assertEquals("60:09", text(view, R.id.left_pointer));
 
 		view.findViewById(R.id.b_compress).performClick();
 		Host.await(() -> ShadowToast.getLatestToast() != null);
