@@ -76,7 +76,7 @@ public class ViewVideo extends Activity {
 		return out;
 	}
 
-	String str3;
+	String outputFileName;
 
 	public class TranscdingBackground extends AsyncTask<String, Integer, Integer> {
 		private Activity _act;
@@ -108,19 +108,19 @@ public class ViewVideo extends Activity {
 			Log.d("ffmpeg4android", "Acquire wake lock");
 			wl.acquire();
 
-			String str1 = seekVideo.getLeftProgress() / 1000 + "";
+			String startSeconds = seekVideo.getLeftProgress() / 1000 + "";
 			System.out.println("hrllo" + Global.difference);
 
 			// The duration comes from Global.difference, set to rightThumb - leftThumb by the
 			// slice listener. Both times go to ffmpeg in whole seconds, which unlike "62:05" it
 			// takes past an hour. Example: thumbs at 10000 and 70000 ms give 60000, passed as "60".
-			String str2 = Global.difference / 1000 + "";
-			str3 = "myaudio_" + System.currentTimeMillis() + ".mp3";
-			System.out.println("Audio_Path_output " + str3);
+			String durationSeconds = Global.difference / 1000 + "";
+			outputFileName = "myaudio_" + System.currentTimeMillis() + ".mp3";
+			System.out.println("Audio_Path_output " + outputFileName);
 			// The start offset is the left thumb, not the start label, which onEverySecond
 			// overwrites with the playback position. The output name carries the current time in
 			// ms, so repeated conversions do not overwrite each other.
-			String[] complexCommand = {"ffmpeg", "-i", path, "-vn", "-ab", "256", "-ss", str1, "-t", str2, Environment.getExternalStorageDirectory().getPath() + "/Video Converter To MP3/" + str3};
+			String[] complexCommand = {"ffmpeg", "-i", path, "-vn", "-ab", "256", "-ss", startSeconds, "-t", durationSeconds, Environment.getExternalStorageDirectory().getPath() + "/Video Converter To MP3/" + outputFileName};
 			try {
 				vk.run(complexCommand, workFolder, getApplicationContext());
 
@@ -244,14 +244,14 @@ public class ViewVideo extends Activity {
 								public void onAdClosed() {
 									// On success, leaving for MyVideo happens only after the ad
 									// closes, or at once when no ad is loaded.
-									Toast.makeText(ctx, "Successfully  Created " + Environment.getExternalStorageDirectory().getPath() + "/Video Converter To MP3/" + str3, Toast.LENGTH_LONG).show();
+									Toast.makeText(ctx, "Successfully  Created " + Environment.getExternalStorageDirectory().getPath() + "/Video Converter To MP3/" + outputFileName, Toast.LENGTH_LONG).show();
 
 									ViewVideo.this.startActivity(new Intent(ctx, MyVideo.class));
 									ViewVideo.this.finish();
 								}
 							});
 						} else {
-							Toast.makeText(ctx, "Successfully  Created " + Environment.getExternalStorageDirectory().getPath() + "/Video Converter To MP3/" + str3, Toast.LENGTH_LONG).show();
+							Toast.makeText(ctx, "Successfully  Created " + Environment.getExternalStorageDirectory().getPath() + "/Video Converter To MP3/" + outputFileName, Toast.LENGTH_LONG).show();
 
 							ViewVideo.this.startActivity(new Intent(ctx, MyVideo.class));
 							ViewVideo.this.finish();
@@ -323,9 +323,8 @@ public class ViewVideo extends Activity {
 			// Throws if the Intent has no extras. path is static, so it is shared by every
 			// instance of this activity.
 			path = getIntent().getExtras().getString("videofilename");
-			String str = path;
-			String[] temp = str.split("/");
-			String abc = temp[temp.length - 1];
+			String[] temp = path.split("/");
+			String fileName = temp[temp.length - 1];
 			return null;
 
 		}
