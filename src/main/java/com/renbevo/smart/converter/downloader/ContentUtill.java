@@ -10,9 +10,9 @@ public class ContentUtill {
 	 * on a row.
 	 */
 	public static String getLong(Cursor curCur) {
-		int v = curCur
+		int index = curCur
 				.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID);
-		return curCur.getLong(v) + "";
+		return curCur.getLong(index) + "";
 	}
 
 	public static int getInt(Cursor curCur, String column) {

@@ -92,13 +92,13 @@ public class Select_Video extends Activity {
 			int position;
 			Uri videoUri;
 
-			String[] STAR = { MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID,
+			String[] projection = { MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID,
 					MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.VideoColumns.SIZE, MediaStore.Video.VideoColumns.DURATION};
 			
 			// Sorting by _ID DESC puts the highest ids first.
 			videoCursor = managedQuery(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-					STAR, 
+					projection, 
 					null, null,
 					MediaStore.Video.Media._ID + " DESC");
 
